@@ -1416,7 +1416,7 @@ public class Resetport extends Activity {
         	HttpURLConnection urlConnection = null;
 				  	StringBuilder result = new StringBuilder();
 				  	try {
-					    URL url = new URL(StrUrl);
+					    URL url = AlinetestAplication.serviceUrl(StrUrl);
 					    urlConnection = (HttpURLConnection) url.openConnection();
 					    InputStream in = new BufferedInputStream(urlConnection.getInputStream());
 					    BufferedReader reader = new BufferedReader(new InputStreamReader(in));

@@ -101,7 +101,7 @@ public class Setting extends Activity {
 		btnEditPass.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(Setting.this,
-						Activity_TextEditPass.class);
+						Activity_EditPass.class);
 				startActivity(intent);
 			}
 		});
@@ -150,8 +150,9 @@ public class Setting extends Activity {
 
 	public UserInfo calculate() {
 		StringBuilder response = new StringBuilder();
+		Users = null;
 		try {
-			urlConnection = (HttpURLConnection) (new URL(url))
+			urlConnection = (HttpURLConnection) AlinetestAplication.serviceUrl(url)
 					.openConnection();
 			BufferedInputStream in = new BufferedInputStream(
 					urlConnection.getInputStream());

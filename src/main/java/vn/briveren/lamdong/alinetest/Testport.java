@@ -790,7 +790,7 @@ public class Testport extends Activity {
 	    StringBuilder result = new StringBuilder();
 	    try {
 
-		URL url = new URL(
+		URL url = AlinetestAplication.serviceUrl(
 			"https://service.example/mobile/services.asmx/TestPort_JSON?linetestUser="
 				+ URLEncoder.encode(String.valueOf(linetestuser), "UTF-8") + "&linetestPassword="
 				+ URLEncoder.encode(String.valueOf(linetestpassword), "UTF-8") + "&input="

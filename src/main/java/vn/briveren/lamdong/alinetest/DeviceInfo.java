@@ -1,0 +1,5 @@
+package vn.briveren.lamdong.alinetest;
+
+public class DeviceInfo {
+	String TelSys_Id, VnptName, Dsl_Type;
+}

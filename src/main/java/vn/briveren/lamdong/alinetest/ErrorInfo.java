@@ -1,0 +1,5 @@
+package vn.briveren.lamdong.alinetest;
+
+public class ErrorInfo {
+	String ErrorCode, ErrorMessage;
+}

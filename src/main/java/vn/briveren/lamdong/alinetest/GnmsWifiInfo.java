@@ -1,0 +1,5 @@
+package vn.briveren.lamdong.alinetest;
+
+public class GnmsWifiInfo {
+	String type, ssid, password, enable, authMode, encrypt;
+}
