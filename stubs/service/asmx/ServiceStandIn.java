@@ -205,8 +205,8 @@ public class ServiceStandIn implements HttpHandler {
 			answer.add("Wifi", ont.get("Wifi"));
 		} else if (method.equals("GNMS_SetWifiInfo_Json") || method.equals("GNMS_SetWifiInfo_GW040H")) {
 			// ---the radio is named by its type, or on a GW040H by its index
-			String key = gw040h && method.endsWith("GW040H") ? "index" : "type";
-			String radioName = q.get(key.equals("index") ? "index" : "alttype");
+			boolean byIndex = gw040h && method.endsWith("GW040H");
+			String key = byIndex ? "index" : "type", radioName = q.get(byIndex ? "index" : "alttype");
 			for (JsonElement each : ont.getAsJsonArray("Wifi")) {
 				JsonObject radio = each.getAsJsonObject();
 				if (radio.has(key) && radio.get(key).getAsString().equals(radioName)) {

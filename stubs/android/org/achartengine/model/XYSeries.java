@@ -5,11 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class XYSeries {
-	private final String title;
 	private final List<double[]> points = new ArrayList<double[]>();
 
+	// the title names the series in a legend, which GraphicalView does not draw
 	public XYSeries(String title) {
-		this.title = title;
 	}
 
 	public synchronized void add(double x, double y) {

@@ -44,14 +44,15 @@ public class ResetportTest extends AppHarness {
 
 	// Clicks the button at the end of the table row whose first cell is given.
 	static void press(Resetport tools, String firstCell) {
-		for (int r = 0; r < tools.tbl_gnmsoutput.getChildCount(); r++)
-			if (table(tools).get(r).startsWith(firstCell + "|")) {
+		List<String> rows = table(tools);
+		for (int r = 0; r < rows.size(); r++)
+			if (rows.get(r).startsWith(firstCell + "|")) {
 				ViewGroup row = (ViewGroup) tools.tbl_gnmsoutput.getChildAt(r);
 				row.getChildAt(row.getChildCount() - 1).performClick();
 				idle();
 				return;
 			}
-		throw new AssertionError("no row " + firstCell + " in " + table(tools));
+		throw new AssertionError("no row " + firstCell + " in " + rows);
 	}
 
 	@Test
