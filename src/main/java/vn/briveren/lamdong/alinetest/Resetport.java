@@ -74,6 +74,7 @@ public class Resetport extends Activity {
 	private static String mVnnAccount="";
 	private static String mOnuID="";
 	private static String mModelType="";
+	private static String mModelSerial=""; // ---serial cua ONT ma mModelType thuoc ve
 	
 
 	private final String NAMESPACE = "http://telco-service.example/";
@@ -290,7 +291,7 @@ public class Resetport extends Activity {
 						break;	
 					case 8:
 						String mSerialNoNew= mEdit.getText().toString();
-						if (mSerialNoNew.equals(mSerialNo))
+						if (mSerialNoNew.equals(mModelSerial))
 						{
 							mSerialNo=mSerialNoNew;
 							GnmsGetWifiInfo();
@@ -594,6 +595,7 @@ public class Resetport extends Activity {
 		    {
 				JSONObject jObjOntInfo = jObj.getJSONObject("Info");
 		        mModelType=(String) jObjOntInfo.get("modelName");
+		        mModelSerial=ontSerial;
 		        return jObjOntInfo;					
 		    }
 		    else 
@@ -603,7 +605,7 @@ public class Resetport extends Activity {
 				Toast.makeText(Resetport.this, "Thông tin Ont: "+mErrorInfo.ErrorMessage, Toast.LENGTH_LONG).show();
 				return null;		    	
 		    }
-		}	catch (JSONException e)
+		}	catch (Exception e)
 		{
 			Toast.makeText(Resetport.this, "Thông tin Ont: "+e.toString(), Toast.LENGTH_LONG).show();
 			return null;
@@ -659,7 +661,7 @@ public class Resetport extends Activity {
 				Toast.makeText(Resetport.this, "Thông tin Ont: "+mErrorInfo.ErrorMessage, Toast.LENGTH_LONG).show();
 				return null;		    	
 		    }
-		}	catch (JSONException e)
+		}	catch (Exception e)
 		{
 			Toast.makeText(Resetport.this, "Thông tin Ont: "+e.toString(), Toast.LENGTH_LONG).show();
 			return null;
@@ -1381,13 +1383,15 @@ public class Resetport extends Activity {
    	
 	{   	
         ConnectivityManager conMgr =  (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        return conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-                conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
+        NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) ||
+                (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
 
 	}   	
 
     
     public void TaskWSgetdata(){
+    	jObj = null; // ---khong de lai ket qua cua lan goi truoc
     	if (isNetworkAvaliable())
     	{
     		InputMethodManager inputManager = (InputMethodManager) getSystemService(getApplicationContext().INPUT_METHOD_SERVICE);

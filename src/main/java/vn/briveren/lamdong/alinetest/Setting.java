@@ -68,7 +68,7 @@ public class Setting extends Activity {
 				pbar.setVisibility(View.VISIBLE);
 				mUserName = edUsername.getText().toString();
 				mPassword = edPassword.getText().toString();
-				if (edUsername.getText().equals("NA") && edPassword.getText().equals("NA")) {
+				if (edUsername.getText().toString().equals("NA") && edPassword.getText().toString().equals("NA")) {
 					edUsername.setText("");
 					edPassword.setText("");
 				}
@@ -76,7 +76,6 @@ public class Setting extends Activity {
 						+ Uri.encode(mUserName) + "&&password=" + Uri.encode(mPassword)
 						+ "&&loginOS=LOGIN_MOBILE_ANDROID";
 				new AsyncCallWS().execute();
-				pbar.setVisibility(View.INVISIBLE);
 			}
 		});
 
@@ -85,7 +84,7 @@ public class Setting extends Activity {
 
 				mUserName = edUsername.getText().toString();
 				mPassword = edPassword.getText().toString();
-				if (edUsername.getText().equals("NA") && edPassword.getText().equals("NA")) {
+				if (edUsername.getText().toString().equals("NA") && edPassword.getText().toString().equals("NA")) {
 					edUsername.setText("");
 					edPassword.setText("");
 				}
@@ -123,6 +122,7 @@ public class Setting extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			Log.i("ContentValues", "onPostExecute");
+			pbar.setVisibility(View.INVISIBLE);
 			if (Users != null) {
 				Toast.makeText(Setting.this, "Đăng nhập thành công.",
 						Toast.LENGTH_LONG).show();
@@ -182,6 +182,9 @@ public class Setting extends Activity {
 
 		} catch (Exception e) {
 			Log.e("ContentValues", "Error: " + e.getMessage());
+		} finally {
+			if (urlConnection != null)
+				urlConnection.disconnect();
 		}
 		return Users;
 	}

@@ -211,17 +211,21 @@ public class Testport extends Activity {
 	    layoutBwt.setVisibility(View.VISIBLE);
 	    initializeChartSnr();
 	    SnrChart = ChartFactory.getLineChartView(this, SnrSeries,SnrRenderer);
+	    layoutSnr.removeAllViews();
 	    layoutSnr.addView(SnrChart);
 	    initializeChartAtt();
 	    AttChart = ChartFactory.getLineChartView(this, AttSeries,AttRenderer);
+	    layoutAtt.removeAllViews();
 	    layoutAtt.addView(AttChart);
 	    initializeChartBwt();
 	    BwtChart = ChartFactory.getLineChartView(this, BwtSeries,BwtRenderer);
+	    layoutBwt.removeAllViews();
 	    layoutBwt.addView(BwtChart);
 	    btnmonitor.setEnabled(false);
 	    btnstopmonitor.setEnabled(true);
 	    ismonitor = true;
 	    StartBwt = true;
+	    Seriscale = 0;
 	    etInputPortAcc.setEnabled(false);
 	} catch (Exception e) {
 	    e.printStackTrace();
@@ -252,6 +256,12 @@ public class Testport extends Activity {
 	initializeTimerTask();
 	// schedule the timer to run right away, then every DawnTimer ms
 	timer.schedule(timerTask, 0, DawnTimer);
+    }
+
+    @Override
+    protected void onDestroy() {
+	stoptimertask();
+	super.onDestroy();
     }
 
     public void stoptimertask() {
@@ -298,6 +308,7 @@ public class Testport extends Activity {
 				stoptimertask();
 				btnmonitor.setEnabled(true);
 				btnstopmonitor.setEnabled(false);
+				ismonitor = false;
 				etInputPortAcc.setEnabled(true);
 				}
 			} catch (Exception e) {
@@ -337,8 +348,8 @@ public class Testport extends Activity {
 	UpAttRenderer.setColor(Color.GREEN);
 	// Init MultipleSerie
 	AttRenderer = new XYMultipleSeriesRenderer();
-	AttRenderer.addSeriesRenderer(DownSnrRenderer);
-	AttRenderer.addSeriesRenderer(UpSnrRenderer);
+	AttRenderer.addSeriesRenderer(DownAttRenderer);
+	AttRenderer.addSeriesRenderer(UpAttRenderer);
 	AttRenderer.setPanEnabled(false);
 	AttRenderer.setYAxisMax(50);
 	AttRenderer.setYAxisMin(0);
@@ -775,9 +786,10 @@ public class Testport extends Activity {
     public boolean isNetworkAvaliable() {
 	ConnectivityManager cm = (ConnectivityManager) this
 		.getSystemService(Context.CONNECTIVITY_SERVICE);
-	// ket noi qua wifi hoac mobile network
-	return cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
-		|| cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
+	// ket noi qua wifi hoac mobile network (may tinh bang chi co wifi: khong co mobile)
+	NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+	return (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
+		|| (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
     }
 
     private class AsyncCallWS extends AsyncTask<String, Void, Void> {
@@ -820,6 +832,7 @@ public class Testport extends Activity {
 
 	    } catch (Exception ex) {
 		ex.printStackTrace();
+		jObj = null;
 	    } finally {
 		urlConnection.disconnect();
 	    }
@@ -983,13 +996,14 @@ public class Testport extends Activity {
 
 		}
 
-	    } catch (JSONException e) {
+	    } catch (Exception e) {
 		e.printStackTrace();
+		Toast.makeText(Testport.this, "Lỗi lấy dữ liệu!", Toast.LENGTH_LONG).show();
 	    }
 
 	    btntest.setText("Đo");
 	    btntest.setEnabled(true);
-	    etInputPortAcc.setEnabled(true);
+	    etInputPortAcc.setEnabled(!ismonitor);
 	    pbar.setVisibility(View.INVISIBLE);
 
 	}
@@ -1014,9 +1028,9 @@ public class Testport extends Activity {
 		    btnstopmonitor.setVisibility(View.INVISIBLE);
 		    btnstopmonitor.setEnabled(false);
 		    btnmonitor.setEnabled(true);
-		    AttChart.setVisibility(View.INVISIBLE);
-		    SnrChart.setVisibility(View.INVISIBLE);
-		    BwtChart.setVisibility(View.INVISIBLE);
+		    if (AttChart != null) AttChart.setVisibility(View.INVISIBLE);
+		    if (SnrChart != null) SnrChart.setVisibility(View.INVISIBLE);
+		    if (BwtChart != null) BwtChart.setVisibility(View.INVISIBLE);
 		    stoptimertask();
 		    if (SnrChart != null) {
 			    layoutSnr.removeView(SnrChart);

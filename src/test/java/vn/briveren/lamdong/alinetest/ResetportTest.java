@@ -1,6 +1,7 @@
 package vn.briveren.lamdong.alinetest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -57,8 +58,12 @@ public class ResetportTest extends AppHarness {
 
 	@Test
 	public void resetPortPrefilledFromTheLastTest() throws Exception {
-		TestportTest.tested("ldg_dalat01");
+		saveLogin(USER, PASSWORD);
+		Testport testport = open(0, Testport.class);
+		wifiOnly(testport);
+		TestportTest.test(testport, "ldg_dalat01", false);
 		Resetport tools = open(1, Resetport.class);
+		wifiOnly(tools);
 		tools.listView.performItemClick(null, 0, 0);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("192.0.2.11:1/1/3/7", ((EditText) dialog.findViewById(R.id.editSerialNo)).getText().toString());
@@ -145,8 +150,9 @@ public class ResetportTest extends AppHarness {
 
 	@Test
 	public void gw040hWifiFormSelectsByKey() throws Exception {
-		Resetport tools = tools();
-		run(tools, 8, GW040H, null);
+		TestportTest.tested("ldg_ftth04");
+		Resetport tools = open(1, Resetport.class);
+		run(tools, 8, null, null);
 		assertTrue(table(tools).contains("index|2"));
 		press(tools, "5GHz");
 		assertEquals("false", spinner(tools, R.id.spnEnable).getSelectedItem());
@@ -182,6 +188,11 @@ public class ResetportTest extends AppHarness {
 		assertEquals("Reboot từ OLT: Port 192.0.2.11:1/1/3/7 không phải port GPON", toastOf(tools, 2, "192.0.2.11:1/1/3/7"));
 		assertEquals("Xóa file Backup: Không tìm thấy ONT XYZ", toastOf(tools, 5, "XYZ"));
 		saveLogin(USER, "sai");
-		assertEquals("Reboot từ GNMS: Sai tên đăng nhập hoặc mật khẩu", toastOf(open(1, Resetport.class), 3, ONT));
+		Resetport wrongPassword = open(1, Resetport.class);
+		assertEquals("Reboot từ GNMS: Sai tên đăng nhập hoặc mật khẩu", toastOf(wrongPassword, 3, ONT));
+		// ---no answer from the service: the last answer is not shown again, and the screen stays
+		server.stop(0);
+		assertFalse(toastOf(wrongPassword, 0, "192.0.2.11:1/1/3/7").contains("Sai tên"));
+		assertTrue(toastOf(wrongPassword, 7, ONT).startsWith("Thông tin Ont: "));
 	}
 }

@@ -2,6 +2,7 @@ package vn.briveren.lamdong.alinetest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -109,6 +110,14 @@ public class TestportTest extends AppHarness {
 		assertEquals("Sai tên đăng nhập hoặc mật khẩu", toastAfter(() -> wrongPassword.btntest.performClick()));
 		assertEquals(0, wrongPassword.tl2Coll.getChildCount());
 		assertEquals("", app(wrongPassword).getPort());
+
+		// ---no answer from the service: no crash, and the last line is not shown again
+		Testport offline = tested("ldg_dalat01");
+		server.stop(0);
+		offline.etInputPortAcc.setText("ldg_ftth04");
+		assertEquals("Lỗi lấy dữ liệu!", toastAfter(() -> offline.btntest.performClick()));
+		assertEquals(0, offline.tl2Coll.getChildCount());
+		assertEquals("", app(offline).getPort());
 	}
 
 	static XYSeries series(Testport testport, String name) throws Exception {
@@ -167,5 +176,18 @@ public class TestportTest extends AppHarness {
 		assertNull(gpon.timer);
 		assertTrue(gpon.btnmonitor.isEnabled());
 		assertFalse(gpon.btnstopmonitor.isEnabled());
+
+		// ---monitoring again starts from 0 with one chart of each; a test after the next stop clears them
+		gpon.btnmonitor.performClick();
+		waitUntil(() -> gpon.Seriscale == 10 && gpon.btntest.isEnabled());
+		tick(gpon);
+		assertNotNull(gpon.timer);
+		FrameLayout att = (FrameLayout) gpon.findViewById(R.id.ATTGraph);
+		assertEquals(1, att.getChildCount());
+		gpon.Seriscale = 290;
+		tick(gpon);
+		test(gpon, "ldg_ductrong03", false);
+		assertEquals(0, att.getChildCount());
+		assertEquals(View.INVISIBLE, gpon.tlMyTVinfo.getVisibility());
 	}
 }
