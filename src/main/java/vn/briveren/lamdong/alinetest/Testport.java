@@ -1028,21 +1028,21 @@ public class Testport extends Activity {
 		    btnstopmonitor.setVisibility(View.INVISIBLE);
 		    btnstopmonitor.setEnabled(false);
 		    btnmonitor.setEnabled(true);
-		    if (AttChart != null) AttChart.setVisibility(View.INVISIBLE);
-		    if (SnrChart != null) SnrChart.setVisibility(View.INVISIBLE);
-		    if (BwtChart != null) BwtChart.setVisibility(View.INVISIBLE);
 		    stoptimertask();
 		    if (SnrChart != null) {
+			    SnrChart.setVisibility(View.INVISIBLE);
 			    layoutSnr.removeView(SnrChart);
 			    SnrChart.repaint(); 
 				layoutSnr.setVisibility(View.INVISIBLE);
 		    }
 		    if (AttChart != null) {
+			    AttChart.setVisibility(View.INVISIBLE);
 			    layoutAtt.removeView(AttChart);
 			    SnrChart.repaint(); 
 				layoutAtt.setVisibility(View.INVISIBLE);
 		    } 
 		    if (BwtChart != null) {
+			    BwtChart.setVisibility(View.INVISIBLE);
 			    layoutBwt.removeView(BwtChart);
 			    SnrChart.repaint(); 
 				layoutBwt.setVisibility(View.INVISIBLE);

@@ -128,7 +128,10 @@ public class TestportTest extends AppHarness {
 
 	// Starts monitoring; the timer's first run is at once, the next one the test makes itself.
 	static Testport monitored(String input) throws Exception {
-		Testport testport = tested(input);
+		return monitor(tested(input));
+	}
+
+	static Testport monitor(Testport testport) throws Exception {
 		testport.DawnTimer = 3600000;
 		testport.btnmonitor.performClick();
 		waitUntil(() -> testport.Seriscale == 10 && testport.btntest.isEnabled());
@@ -178,9 +181,7 @@ public class TestportTest extends AppHarness {
 		assertFalse(gpon.btnstopmonitor.isEnabled());
 
 		// ---monitoring again starts from 0 with one chart of each; a test after the next stop clears them
-		gpon.btnmonitor.performClick();
-		waitUntil(() -> gpon.Seriscale == 10 && gpon.btntest.isEnabled());
-		tick(gpon);
+		monitor(gpon);
 		assertNotNull(gpon.timer);
 		FrameLayout att = (FrameLayout) gpon.findViewById(R.id.ATTGraph);
 		assertEquals(1, att.getChildCount());
