@@ -1,6 +1,7 @@
 package vn.briveren.lamdong.alinetest;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -21,7 +22,7 @@ public class Activity_EditPass extends Activity {
 		btnSavePass.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// ---mat khau luu trong "Login", Testport va Resetport doc
-				SharedPreferences.Editor editor = getSharedPreferences("Login", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("Login", Context.MODE_PRIVATE).edit();
 				editor.putString("Password", edNewPass.getText().toString());
 				editor.commit();
 				Toast.makeText(Activity_EditPass.this, "Đã lưu mật khẩu mới.", Toast.LENGTH_LONG).show();

@@ -172,8 +172,6 @@ public class Resetport extends Activity {
 		mSerialNo = ((AlinetestAplication)this.getApplication()).getSerialNo().split(",")[0];
 		mIpport = ((AlinetestAplication)this.getApplication()).getPort();
 		SharedPreferences settings = getSharedPreferences("Login", Context.MODE_PRIVATE);
-		String mUserid= settings.getString("Userid", "NA");	
-		String mToken= settings.getString("Token", "NA");
 		mUserName= settings.getString("UserName", "NA");	
 		mPassword= settings.getString("Password", "NA");	
 		runAction=0;
@@ -229,7 +227,7 @@ public class Resetport extends Activity {
         
         TextView mTxtinfo = (TextView)promptView.findViewById(R.id.txtInfo);
         mTxtinfo.setText(mVnnAccount+" "+mMytvAccount+" "+mIpport+" "+mSerialNo);
-        mTxtinfo.setTextColor(Color.WHITE);;
+        mTxtinfo.setTextColor(Color.WHITE);
         
 		switch(position)
 		{
@@ -316,7 +314,7 @@ public class Resetport extends Activity {
 				new DialogInterface.OnClickListener() {
 				    public void onClick(DialogInterface dialog,int id) {
 								dialog.cancel();
-								listView.setVisibility(0);
+								listView.setVisibility(View.VISIBLE);
 					}
 				});
 
@@ -564,7 +562,7 @@ public class Resetport extends Activity {
 	    	String strKey="",strValue="";
 			Iterator<String> iter = temp.keys();
 			while (iter.hasNext()){
-				strKey = iter.next().toString();
+				strKey = iter.next();
 				strValue = null;//lay  gia tri
 				try {
 					strValue = temp.get(strKey).toString();
@@ -620,7 +618,7 @@ public class Resetport extends Activity {
 	    	String strKey="",strValue="";
 			Iterator<String> iter = temp.keys();
 			while (iter.hasNext()){
-				strKey = iter.next().toString();
+				strKey = iter.next();
 				strValue = null;//lay  gia tri
 				try {
 					strValue = temp.get(strKey).toString();
@@ -699,8 +697,7 @@ public class Resetport extends Activity {
 				    	String strKey="",strValue="";
 				    	Iterator<String> iter = jObjOntInfo.keys();
 						while (iter.hasNext()){
-							strKey = iter.next().toString();
-							strValue = null;//lay  gia tri
+							strKey = iter.next();
 							strValue = jObjOntInfo.get(strKey).toString();
 							DrawWifiInfo_GW040H(tbl_gnmsoutput,strKey,strValue,  wifiInfo);
 						}
@@ -744,8 +741,7 @@ public class Resetport extends Activity {
 				    	String strKey="",strValue="";
 				    	Iterator<String> iter = jObjOntInfo.keys();
 						while (iter.hasNext()){
-							strKey = iter.next().toString();
-							strValue = null;//lay  gia tri
+							strKey = iter.next();
 							strValue = jObjOntInfo.get(strKey).toString();
 							DrawWifiInfo(tbl_gnmsoutput,strKey,strValue,i, wifiInfo);
 						}
@@ -1071,7 +1067,7 @@ public class Resetport extends Activity {
             t.addView(row);        	
     	} catch(Exception e){ 
     		e.printStackTrace(); 
-    	};
+    	}
 	}
 	
 	public void DrawWifiInfo_GW040H (TableLayout t,final String str_col0, final String str_col1, final GnmsWifiInfo_GW040H gnmswifiinfo)
@@ -1244,7 +1240,7 @@ public class Resetport extends Activity {
             t.addView(row);        	
     	} catch(Exception e){ 
     		e.printStackTrace(); 
-    	};
+    	}
 	}	
 	
 	
@@ -1301,7 +1297,7 @@ public class Resetport extends Activity {
             t.addView(row);        	
 		} catch(Exception e){ 
 			e.printStackTrace(); 
-		};
+		}
 	}
 
 	public void Draw3Column (TableLayout t,final String backupDate, final String softwareVersion, int id, final String softwareDate)
@@ -1375,7 +1371,7 @@ public class Resetport extends Activity {
             t.addView(row);        
 		} catch(Exception e){ 
 			e.printStackTrace(); 
-		};
+		}
 	}					
 	
    	public boolean isNetworkAvaliable( )
@@ -1394,7 +1390,7 @@ public class Resetport extends Activity {
     	jObj = null; // ---khong de lai ket qua cua lan goi truoc
     	if (isNetworkAvaliable())
     	{
-    		InputMethodManager inputManager = (InputMethodManager) getSystemService(getApplicationContext().INPUT_METHOD_SERVICE);
+    		InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     		if (getCurrentFocus() != null)
     			inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
     		

@@ -1,6 +1,7 @@
 package vn.briveren.lamdong.alinetest;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -50,12 +51,10 @@ public class Setting extends Activity {
 		pbar = (ProgressBar) findViewById(R.id.pbar);
 		pbar.setVisibility(View.INVISIBLE);
 
-		SharedPreferences settings_Login = getSharedPreferences("Login", 0);
+		SharedPreferences settings_Login = getSharedPreferences("Login", Context.MODE_PRIVATE);
 		if (settings_Login != null) {
-			settings_Login.getString("Userid", "NA");
-			settings_Login.getString("Token", "NA");
 			mUserName = settings_Login.getString("UserName", "NA");
-			mPassword = settings_Login.getString("Password", "NA").toString();
+			mPassword = settings_Login.getString("Password", "NA");
 			mAutologin = settings_Login.getString("AutoLogin", "NA");
 			edUsername.setText(mUserName);
 			edPassword.setText(mPassword);
@@ -127,7 +126,7 @@ public class Setting extends Activity {
 				Toast.makeText(Setting.this, "Đăng nhập thành công.",
 						Toast.LENGTH_LONG).show();
 				SharedPreferences settings_Login = getSharedPreferences(
-						"Login", 0);
+						"Login", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings_Login.edit();
 				editor.putString("Userid", edUsername.getText().toString());
 				editor.putString("Token", "NA");
@@ -170,10 +169,10 @@ public class Setting extends Activity {
 					"<string xmlns=\"http://namespace.example/\">", "");
 			temp = temp.replace("</string>", "");
 
-			JSONObject jsonObj = new JSONObject((String) temp);
-			JSONObject jsonError = (JSONObject) jsonObj.getJSONObject("Error");
+			JSONObject jsonObj = new JSONObject(temp);
+			JSONObject jsonError = jsonObj.getJSONObject("Error");
 
-			JSONObject jsonUser = (JSONObject) jsonObj.getJSONObject("User");
+			JSONObject jsonUser = jsonObj.getJSONObject("User");
 
 			Gson gson = new Gson();
 			ErrInfo = gson.fromJson(jsonError.toString(), ErrorInfo.class);

@@ -112,8 +112,6 @@ public class Testport extends Activity {
 	// --- doc thi lay login
 	SharedPreferences Login = getSharedPreferences("Login",
 		Context.MODE_PRIVATE);
-	Login.getString("Userid", "NA");
-	Login.getString("Token", "NA");
 	linetestuser = Login.getString("UserName", "NA");
 	linetestpassword = Login.getString("Password", "NA");
 	setContentView(R.layout.activity_testport);
@@ -235,7 +233,7 @@ public class Testport extends Activity {
     @Override    
     public boolean dispatchTouchEvent(MotionEvent ev) {        
         if (getCurrentFocus() != null) {      
-            InputMethodManager inputManager = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);       
+            InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);       
             inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);        
         }     
         return super.dispatchTouchEvent(ev);     
