@@ -78,11 +78,11 @@ public class Testport extends Activity {
     private String TAG = "PGGURU";
     int XSreriScale = 10;
     int Seriscale = 0;
-    int DawnTimer = 10000;
+    int TimerPeriod = 10000;
     boolean StartBwt;
     ProgressBar pbar;
     // ---SNR graphic
-    private XYSeries DownSnrSeries, UpSrnSeries;
+    private XYSeries DownSnrSeries, UpSnrSeries;
     private XYMultipleSeriesDataset SnrSeries;
     private XYSeriesRenderer DownSnrRenderer, UpSnrRenderer;
     private XYMultipleSeriesRenderer SnrRenderer;
@@ -252,8 +252,8 @@ public class Testport extends Activity {
 	timer = new Timer();
 	// initialize the TimerTask's job
 	initializeTimerTask();
-	// schedule the timer to run right away, then every DawnTimer ms
-	timer.schedule(timerTask, 0, DawnTimer);
+	// schedule the timer to run right away, then every TimerPeriod ms
+	timer.schedule(timerTask, 0, TimerPeriod);
     }
 
     @Override
@@ -332,11 +332,11 @@ public class Testport extends Activity {
 	SnrRenderer.setYAxisMax(50);
 	SnrRenderer.setYAxisMin(0);
 	DownSnrSeries = new XYSeries("SNR Down");
-	UpSrnSeries = new XYSeries("SNR Up");
+	UpSnrSeries = new XYSeries("SNR Up");
 	// init dataset values传入数据标签以及要添加的数据集
 	SnrSeries = new XYMultipleSeriesDataset();
 	SnrSeries.addSeries(DownSnrSeries);
-	SnrSeries.addSeries(UpSrnSeries);
+	SnrSeries.addSeries(UpSnrSeries);
     }
 
     private void initializeChartAtt() {
@@ -385,24 +385,24 @@ public class Testport extends Activity {
 	InputData = etInputPortAcc.getText().toString();
 	new AsyncCallWS().execute();
 	// ---------Refresh xDSL Graphic----
-	DownSnrSeries.add(Seriscale, convertlong(mxDSLInfo.DownSnr));
-	UpSrnSeries.add(Seriscale, convertlong(mxDSLInfo.UpSnr));
+	DownSnrSeries.add(Seriscale, convertdouble(mxDSLInfo.DownSnr));
+	UpSnrSeries.add(Seriscale, convertdouble(mxDSLInfo.UpSnr));
 	SnrChart.repaint();
-	DownAttSeries.add(Seriscale, convertlong(mxDSLInfo.DownAttenuation));
-	UpAttSeries.add(Seriscale, convertlong(mxDSLInfo.UpAttenuation));
+	DownAttSeries.add(Seriscale, convertdouble(mxDSLInfo.DownAttenuation));
+	UpAttSeries.add(Seriscale, convertdouble(mxDSLInfo.UpAttenuation));
 	AttChart.repaint();
 	if (StartBwt) {
 	    StartBwt = false;
-	    downoctet = convertlong(mxDSLInfo.DownOctets);
-	    upoctet = convertlong(mxDSLInfo.UpOctets);
+	    downoctet = convertdouble(mxDSLInfo.DownOctets);
+	    upoctet = convertdouble(mxDSLInfo.UpOctets);
 	} else {
-	    double downspeed = ((convertlong(mxDSLInfo.DownOctets) - downoctet) * 8) / 1024 / 1024 / 10;
-	    double upspeed = ((convertlong(mxDSLInfo.UpOctets) - upoctet) * 8) / 1024 / 1024 / 10;
+	    double downspeed = ((convertdouble(mxDSLInfo.DownOctets) - downoctet) * 8) / 1024 / 1024 / 10;
+	    double upspeed = ((convertdouble(mxDSLInfo.UpOctets) - upoctet) * 8) / 1024 / 1024 / 10;
 	    DownBwtSeries.add(Seriscale, downspeed);
 	    UpBwtSeries.add(Seriscale, upspeed);
 	    BwtChart.repaint();
-	    downoctet = convertlong(mxDSLInfo.DownOctets);
-	    upoctet = convertlong(mxDSLInfo.UpOctets);
+	    downoctet = convertdouble(mxDSLInfo.DownOctets);
+	    upoctet = convertdouble(mxDSLInfo.UpOctets);
 	}
     }
 
@@ -412,20 +412,20 @@ public class Testport extends Activity {
 	new AsyncCallWS().execute();
 	// ---------Refresh Gpon graphic----
 	layoutSnr.setVisibility(View.INVISIBLE);
-	DownAttSeries.add(Seriscale, convertlong(mGponInfo.AttenuationDown));
-	UpAttSeries.add(Seriscale, convertlong(mGponInfo.AttenuationUp));
+	DownAttSeries.add(Seriscale, convertdouble(mGponInfo.AttenuationDown));
+	UpAttSeries.add(Seriscale, convertdouble(mGponInfo.AttenuationUp));
 	AttChart.repaint();
 	if (StartBwt) {
 	    StartBwt = false;
 	    downoctet = 0;
-	    upoctet = convertlong(mGponInfo.OnuTotalUpStreamBits);
+	    upoctet = convertdouble(mGponInfo.OnuTotalUpStreamBits);
 	} else {
-	    double upspeed = (convertlong(mGponInfo.OnuTotalUpStreamBits) - upoctet) / 10;
+	    double upspeed = (convertdouble(mGponInfo.OnuTotalUpStreamBits) - upoctet) / 10;
 	    DownBwtSeries.add(Seriscale, 0);
 	    UpBwtSeries.add(Seriscale, upspeed);
 	    BwtChart.repaint();
 	    downoctet = 0;
-	    upoctet = convertlong(mGponInfo.OnuTotalUpStreamBits);
+	    upoctet = convertdouble(mGponInfo.OnuTotalUpStreamBits);
 	}
     }
 
@@ -435,21 +435,21 @@ public class Testport extends Activity {
 	new AsyncCallWS().execute();
 	// ---------Refresh SL2 graphic----
 	layoutSnr.setVisibility(View.INVISIBLE);
-	DownAttSeries.add(Seriscale, convertlong(mSl2Info.TxPower) - convertlong(mSl2Info.RxPower));
+	DownAttSeries.add(Seriscale, convertdouble(mSl2Info.TxPower) - convertdouble(mSl2Info.RxPower));
 	UpAttSeries.add(Seriscale, 0);
 	AttChart.repaint();
 	if (StartBwt) {
 	    StartBwt = false;
-	    downoctet = convertlong(mSl2Info.DownOctets);
-	    upoctet = convertlong(mSl2Info.UpOctets);
+	    downoctet = convertdouble(mSl2Info.DownOctets);
+	    upoctet = convertdouble(mSl2Info.UpOctets);
 	} else {
-	    double downspeed = ((convertlong(mSl2Info.DownOctets) - downoctet) * 8) / 1024 / 1024 / 10;
-	    double upspeed = ((convertlong(mSl2Info.UpOctets) - upoctet) * 8) / 1024 / 1024 / 10;
+	    double downspeed = ((convertdouble(mSl2Info.DownOctets) - downoctet) * 8) / 1024 / 1024 / 10;
+	    double upspeed = ((convertdouble(mSl2Info.UpOctets) - upoctet) * 8) / 1024 / 1024 / 10;
 	    DownBwtSeries.add(Seriscale, downspeed);
 	    UpBwtSeries.add(Seriscale, upspeed);
 	    BwtChart.repaint();
-	    downoctet = convertlong(mSl2Info.DownOctets);
-	    upoctet = convertlong(mSl2Info.UpOctets);
+	    downoctet = convertdouble(mSl2Info.DownOctets);
+	    upoctet = convertdouble(mSl2Info.UpOctets);
 	}
     }
 
@@ -457,7 +457,7 @@ public class Testport extends Activity {
     private static int getmac;
     private static String Account, phonenumber;
 
-    public void getData(String Input) {
+    public void resetData(String Input) {
 	try {
 	    // ---reset data truoc khi lam moi---
 	    ((AlinetestAplication) this.getApplication()).setPort("");
@@ -701,7 +701,7 @@ public class Testport extends Activity {
 	}
     }
 
-    public double convertlong(String value) {
+    public double convertdouble(String value) {
 	double tempvalue = 0;
 	try {
 	    tempvalue = Double.parseDouble(value);
@@ -795,7 +795,7 @@ public class Testport extends Activity {
 
 	@Override
 	protected Void doInBackground(String... params) {
-	    getData(InputData);
+	    resetData(InputData);
 	    String laydulieu = null;
 	    StringBuilder result = new StringBuilder();
 	    try {
@@ -842,9 +842,9 @@ public class Testport extends Activity {
 
 	    try {
 		// -------Kiem tra co loi ko roi moi cho xuat ket qua
-		JSONObject jObj1 = jObj.getJSONObject("Error");
+		JSONObject jObjError = jObj.getJSONObject("Error");
 		Gson gson = new Gson();
-		mErrorInfo = gson.fromJson(jObj1.toString(), ErrorInfo.class);
+		mErrorInfo = gson.fromJson(jObjError.toString(), ErrorInfo.class);
 		if (mErrorInfo.ErrorCode.equals("0")) {
 
 		    if (mErrorInfo.ErrorCode.equals("0")) {

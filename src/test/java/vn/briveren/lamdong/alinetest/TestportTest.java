@@ -87,11 +87,11 @@ public class TestportTest extends AppHarness {
 		for (int quality = 0; quality < words.length; quality++)
 			assertEquals(words[quality], testport.GetQuanlity(String.valueOf(quality)));
 		assertEquals("", testport.GetQuanlity("N/A"));
-		assertEquals(0, testport.convertlong("-12345"), 0);
-		assertEquals(0, testport.convertlong("-2"), 0);
-		assertEquals(0, testport.convertlong(""), 0);
-		assertEquals(-3, testport.convertlong("-3"), 0);
-		assertEquals(24.5, testport.convertlong("24.5"), 0);
+		assertEquals(0, testport.convertdouble("-12345"), 0);
+		assertEquals(0, testport.convertdouble("-2"), 0);
+		assertEquals(0, testport.convertdouble(""), 0);
+		assertEquals(-3, testport.convertdouble("-3"), 0);
+		assertEquals(24.5, testport.convertdouble("24.5"), 0);
 	}
 
 	@Test
@@ -132,7 +132,7 @@ public class TestportTest extends AppHarness {
 	}
 
 	static Testport monitor(Testport testport) throws Exception {
-		testport.DawnTimer = 3600000;
+		testport.TimerPeriod = 3600000;
 		testport.btnmonitor.performClick();
 		waitUntil(() -> testport.Seriscale == 10 && testport.btntest.isEnabled());
 		return tick(testport);
