@@ -136,7 +136,7 @@ public class Resetport extends Activity {
     
     
     //**** Danh sach backup
-    public GnmsListBackupInfo GnmsBackupList;
+    public GnmsListBackupInfo GnmsBackup;
     
     ViewGroup.LayoutParams layoutparams;
     
@@ -257,7 +257,7 @@ public class Resetport extends Activity {
 				
 					case 0: 
 						mIpport = mEdit.getText().toString();
-						Resetport();
+						ResetPort();
 						break;
 					case 1:
 						mVnnAccount = mEdit.getText().toString();
@@ -277,11 +277,11 @@ public class Resetport extends Activity {
 						break;
 					case 5:
 						mSerialNo = mEdit.getText().toString();
-						GnmsDeletebackup();
+						GnmsChooseBackupToDelete();
 						break;	
 					case 6:
 						mSerialNo = mEdit.getText().toString();
-						GnmsRestorebackup();
+						GnmsChooseBackupToRestore();
 						break;
 					case 7:
 						mSerialNo = mEdit.getText().toString();
@@ -319,12 +319,12 @@ public class Resetport extends Activity {
 				});
 
 		// create alert dialog and show it
-		AlertDialog mResetPortDialog = alertDialogBuilderUserInput.create();
-		mResetPortDialog.show();
+		AlertDialog mToolDialog = alertDialogBuilderUserInput.create();
+		mToolDialog.show();
 
     }  
     
-    public void Resetport()    
+    public void ResetPort()    
     {
     	runAction=0;
 		String linetestUser,linetestPassword,port;
@@ -470,7 +470,7 @@ public class Resetport extends Activity {
 		}			    		
     }
     
-    public void GnmsRestorebackup ()
+    public void GnmsChooseBackupToRestore ()
     {
 		GnmsGetBackupList();
 		change_outputview();
@@ -487,12 +487,12 @@ public class Resetport extends Activity {
 				
 				for (int i = 0; i < jArrayBackupList.length(); i++)
 				{
-					JSONObject jObjSoftwareDate = jArrayBackupList.getJSONObject(i);
-			        GnmsBackupList = gson.fromJson(jObjSoftwareDate.toString(), GnmsListBackupInfo.class);
+					JSONObject jObjBackup = jArrayBackupList.getJSONObject(i);
+			        GnmsBackup = gson.fromJson(jObjBackup.toString(), GnmsListBackupInfo.class);
 
-					long unixSoftwareTime = Long.parseLong(GnmsBackupList.backup_date);
+					long unixBackupTime = Long.parseLong(GnmsBackup.backup_date);
 					
-					Draw3Column(tbl_gnmsoutput,GnmsBackupList.backup_date,GnmsBackupList.softwareVersion,i,convertTimestamptoDate(unixSoftwareTime));
+					Draw3Column(tbl_gnmsoutput,GnmsBackup.backup_date,GnmsBackup.softwareVersion,i,convertTimestamptoDate(unixBackupTime));
 				}
 			}	
 			else
@@ -506,7 +506,7 @@ public class Resetport extends Activity {
 		}					  		
     }    
     
-    public void GnmsDeletebackup ()
+    public void GnmsChooseBackupToDelete ()
     {
 		runAction=6;
 		GnmsGetBackupList();
@@ -524,12 +524,12 @@ public class Resetport extends Activity {
 				
 				for (int i = 0; i < jArrayBackupList.length(); i++)
 				{
-					JSONObject jObjSoftwareDate = jArrayBackupList.getJSONObject(i);
-			        GnmsBackupList = gson.fromJson(jObjSoftwareDate.toString(), GnmsListBackupInfo.class);
+					JSONObject jObjBackup = jArrayBackupList.getJSONObject(i);
+			        GnmsBackup = gson.fromJson(jObjBackup.toString(), GnmsListBackupInfo.class);
 
-					long unixSoftwareTime = Long.parseLong(GnmsBackupList.backup_date);
+					long unixBackupTime = Long.parseLong(GnmsBackup.backup_date);
 					
-					Draw3Column(tbl_gnmsoutput,GnmsBackupList.backup_date,GnmsBackupList.softwareVersion,i,convertTimestamptoDate(unixSoftwareTime));
+					Draw3Column(tbl_gnmsoutput,GnmsBackup.backup_date,GnmsBackup.softwareVersion,i,convertTimestamptoDate(unixBackupTime));
 				}
 			}	
 			else
@@ -649,8 +649,8 @@ public class Resetport extends Activity {
 		    mErrorInfo = gson.fromJson(jObjError.toString(), ErrorInfo.class);
 		    if (mErrorInfo.ErrorCode.equals("0"))
 		    {
-				JSONObject jObjOntInfo = jObj.getJSONObject("data");
-		        return jObjOntInfo;					
+				JSONObject jObjPingResult = jObj.getJSONObject("data");
+		        return jObjPingResult;					
 		    }
 		    else 
 		    {
@@ -686,19 +686,19 @@ public class Resetport extends Activity {
     		    mErrorInfo = gson.fromJson(jObjError.toString(), ErrorInfo.class);
     		    if (mErrorInfo.ErrorCode.equals("0"))
     		    {
-					JSONArray jArrayBackupList = jObj.getJSONArray("Wifi");
-					JSONObject jObjOntInfo;
+					JSONArray jArrayWifiList = jObj.getJSONArray("Wifi");
+					JSONObject jObjWifi;
 					GnmsWifiInfo_GW040H wifiInfo;
-					for (int i = 0; i < jArrayBackupList.length(); i++)
+					for (int i = 0; i < jArrayWifiList.length(); i++)
 					{
-						jObjOntInfo = jArrayBackupList.getJSONObject(i);
-						wifiInfo = gson.fromJson(jObjOntInfo.toString(), GnmsWifiInfo_GW040H.class);
+						jObjWifi = jArrayWifiList.getJSONObject(i);
+						wifiInfo = gson.fromJson(jObjWifi.toString(), GnmsWifiInfo_GW040H.class);
 						
 				    	String strKey="",strValue="";
-				    	Iterator<String> iter = jObjOntInfo.keys();
+				    	Iterator<String> iter = jObjWifi.keys();
 						while (iter.hasNext()){
 							strKey = iter.next();
-							strValue = jObjOntInfo.get(strKey).toString();
+							strValue = jObjWifi.get(strKey).toString();
 							DrawWifiInfo_GW040H(tbl_gnmsoutput,strKey,strValue,  wifiInfo);
 						}
 					}
@@ -730,19 +730,19 @@ public class Resetport extends Activity {
     		    mErrorInfo = gson.fromJson(jObjError.toString(), ErrorInfo.class);
     		    if (mErrorInfo.ErrorCode.equals("0"))
     		    {
-					JSONArray jArrayBackupList = jObj.getJSONArray("Wifi");
-					JSONObject jObjOntInfo;
+					JSONArray jArrayWifiList = jObj.getJSONArray("Wifi");
+					JSONObject jObjWifi;
 					GnmsWifiInfo wifiInfo;
-					for (int i = 0; i < jArrayBackupList.length(); i++)
+					for (int i = 0; i < jArrayWifiList.length(); i++)
 					{
-						jObjOntInfo = jArrayBackupList.getJSONObject(i);
-						wifiInfo = gson.fromJson(jObjOntInfo.toString(), GnmsWifiInfo.class);
+						jObjWifi = jArrayWifiList.getJSONObject(i);
+						wifiInfo = gson.fromJson(jObjWifi.toString(), GnmsWifiInfo.class);
 						
 				    	String strKey="",strValue="";
-				    	Iterator<String> iter = jObjOntInfo.keys();
+				    	Iterator<String> iter = jObjWifi.keys();
 						while (iter.hasNext()){
 							strKey = iter.next();
-							strValue = jObjOntInfo.get(strKey).toString();
+							strValue = jObjWifi.get(strKey).toString();
 							DrawWifiInfo(tbl_gnmsoutput,strKey,strValue,i, wifiInfo);
 						}
 					}
@@ -1012,8 +1012,8 @@ public class Resetport extends Activity {
 			    	spnEncrypt.setOnItemSelectedListener(new OnItemSelectedListener() {
 			    		  @Override
 			    		  public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			    			  String mEnalbe = (String) parent.getItemAtPosition(position);
-			    			  gnmswifiinfo.encrypt=mEnalbe;
+			    			  String mEncrypt = (String) parent.getItemAtPosition(position);
+			    			  gnmswifiinfo.encrypt=mEncrypt;
 			    		  }
 			    		  @Override
 			    		  public void onNothingSelected(AdapterView<?> parentView) {
@@ -1185,8 +1185,8 @@ public class Resetport extends Activity {
 			    	spnEncrypt.setOnItemSelectedListener(new OnItemSelectedListener() {
 			    		  @Override
 			    		  public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			    			  String mEnalbe = (String) parent.getItemAtPosition(position);
-			    			  gnmswifiinfo.encrypt=mEnalbe;
+			    			  String mEncrypt = (String) parent.getItemAtPosition(position);
+			    			  gnmswifiinfo.encrypt=mEncrypt;
 			    		  }
 			    		  @Override
 			    		  public void onNothingSelected(AdapterView<?> parentView) {
@@ -1245,7 +1245,7 @@ public class Resetport extends Activity {
 	
 	
 	
-	public void Draw2Column (TableLayout t,String str_col0, String str_col1, int str_flag)
+	public void Draw2Column (TableLayout t,String str_col0, String str_col1, int rowtitle)
 	{
 		try{
 			TableRow row = new TableRow(this);
@@ -1253,11 +1253,11 @@ public class Resetport extends Activity {
 		    TextView Col_1 = new TextView(this);
 			
 			
-			int Percent=Math.round(width/2);
-			Col_0.setWidth(Percent-50);
-			Col_1.setWidth(Percent*2+50);
+			int cwidth=Math.round(width/2);
+			Col_0.setWidth(cwidth-50);
+			Col_1.setWidth(cwidth*2+50);
 			
-        	if (str_flag==1) 
+        	if (rowtitle==1) 
         	{
         		row.setBackgroundColor(Color.GREEN);
             	row.setPadding(4,4,4,4);
@@ -1300,7 +1300,7 @@ public class Resetport extends Activity {
 		}
 	}
 
-	public void Draw3Column (TableLayout t,final String backupDate, final String softwareVersion, int id, final String softwareDate)
+	public void Draw3Column (TableLayout t,final String backupDate, final String softwareVersion, int id, final String shownDate)
 	{
 		try{
 			TableRow row = new TableRow(this);
@@ -1309,12 +1309,12 @@ public class Resetport extends Activity {
 			TextView Col_2 = new TextView(this);
 			Button button = new Button(this);
 			
-			int Percent=Math.round(width/3);
-			Col_0.setWidth(Percent);
-			Col_1.setWidth(Percent);
-			Col_2.setWidth(Percent);
+			int cwidth=Math.round(width/3);
+			Col_0.setWidth(cwidth);
+			Col_1.setWidth(cwidth);
+			Col_2.setWidth(cwidth);
 			button.setText(strButton);
-			button.setWidth(Percent);
+			button.setWidth(cwidth);
 
 			button.setId(id);
 			button.setOnClickListener(new OnClickListener() {
@@ -1362,7 +1362,7 @@ public class Resetport extends Activity {
         		Col_2.setTextSize(13);       
         	}	
         	
-        	Col_0.setText(softwareDate);
+        	Col_0.setText(shownDate);
         	Col_1.setText(softwareVersion);
         	row.addView(Col_0);
         	row.addView(Col_1);
