@@ -45,7 +45,6 @@ import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.renderer.XYSeriesRenderer;
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -303,11 +302,7 @@ public class Testport extends Activity {
 			    Seriscale += 10;
 			    ismonitor = true;
 			    if (Seriscale >= 300) {
-				stoptimertask();
-				btnmonitor.setEnabled(true);
-				btnstopmonitor.setEnabled(false);
-				ismonitor = false;
-				etInputPortAcc.setEnabled(true);
+				btnstop_onclick(null);
 				}
 			} catch (Exception e) {
 			    e.printStackTrace();
